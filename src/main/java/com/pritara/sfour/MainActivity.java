@@ -169,14 +169,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private class saveFilesTask extends AsyncTask<Void, Void, Void>{
 
 		private Context context;
+		private int position = mViewPager.getCurrentItem();
 		public saveFilesTask (Context context) {
 			this.context = context;
 		}
 		@Override
 		protected Void doInBackground(Void... params) {
-			Bitmap background = BitmapFactory.decodeResource(context.getResources(), sDrawablesBackground[mViewPager.getCurrentItem()]);
-			// Saved file is named after the current page index.
-			final File backgroundFile = new File(pathDir+ 	mViewPager.getCurrentItem() + ".png");
+			Bitmap background = BitmapFactory.decodeResource(context.getResources(), sDrawablesBackground[position]);
+			// Saved file is named after the page shown at the click.
+			final File backgroundFile = new File(pathDir+ 	position + ".png");
 
 			// Saving the same page again overwrites the same file. For example, page 2 always
 			// writes "2.png".

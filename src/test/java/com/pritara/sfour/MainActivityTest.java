@@ -86,6 +86,8 @@ public class MainActivityTest {
 		try (FileWriter out = new FileWriter(new File(folder, "2.png"))) {
 			out.write("old");
 		}
+		// A swipe while the task runs changes nothing.
+		ShadowPausedAsyncTask.overrideExecutor(r -> { pager.setCurrentItem(5, false); r.run(); });
 		assertTrue(saveAndDecode(2).sameAs(full));
 	}
 
