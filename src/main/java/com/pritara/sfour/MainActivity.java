@@ -74,15 +74,15 @@ public class MainActivity extends Activity implements View.OnClickListener{
 
 		myWallpaperManager = WallpaperManager.getInstance(getApplicationContext());
 
-		setBackground = (Button) findViewById(R.id.setBackg);
-		saveBackground = (Button) findViewById(R.id.saveBackground);
+		setBackground = findViewById(R.id.setBackg);
+		saveBackground = findViewById(R.id.saveBackground);
 
 		setBackground.setOnClickListener(this);
 		saveBackground.setOnClickListener(this);
 
-		mViewPager = (ViewPager) findViewById(R.id.viewpagerImages);
+		mViewPager = findViewById(R.id.viewpagerImages);
 		mViewPager.setAdapter(new SamplePagerAdapter());
-		CirclePageIndicator mIndicator = (CirclePageIndicator)findViewById(R.id.indicator);
+		CirclePageIndicator mIndicator = findViewById(R.id.indicator);
 		mIndicator.setViewPager(mViewPager);
 
 		final float density = getResources().getDisplayMetrics().density;
