@@ -34,7 +34,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	private WallpaperManager myWallpaperManager;
 
 	private static final String pathDir = Environment.getExternalStorageDirectory().getAbsolutePath()+"/SamsungGalaxysWallpapers/";
-	private static final File rcDir = new File(pathDir);
+	private static final File saveDir = new File(pathDir);
 	
 	private ViewPager mViewPager;
 
@@ -151,8 +151,8 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	 * overwritten by the caller.
 	 */
 	private boolean prepareSave(File backgroundFile) {
-		if (!rcDir.exists()) {
-			rcDir.mkdirs();
+		if (!saveDir.exists()) {
+			saveDir.mkdirs();
 		}
 		if(!backgroundFile.exists()){
 			try {

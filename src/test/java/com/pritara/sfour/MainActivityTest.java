@@ -40,7 +40,7 @@ public class MainActivityTest {
 		activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		pager = activity.findViewById(R.id.viewpagerImages);
 		// The tests share the app's folder (fixed once per class loader): clear what one left.
-		folder = ReflectionHelpers.getStaticField(MainActivity.class, "rcDir");
+		folder = ReflectionHelpers.getStaticField(MainActivity.class, "saveDir");
 		new File(folder, "2.png").delete();
 		folder.delete();
 	}
